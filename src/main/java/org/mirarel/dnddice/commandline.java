@@ -39,9 +39,13 @@ public class commandline {
 
   static {
     // Runs once, at class initialization, so the Vars can be bound before any method reads them.
-    Util.loadWithClass(
-        "/org/mirarel/dnddice/commandline",
-        commandline.class);
+    try {
+      Util.loadWithClass(
+          "/org/mirarel/dnddice/commandline",
+          commandline.class);
+    } catch (Throwable __t) {
+      throw rethrow(__t);
+    }
   }
 
   public boolean equals(Object other) {
