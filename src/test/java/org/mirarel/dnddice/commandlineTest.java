@@ -28,8 +28,8 @@ public class commandlineTest {
 
   @Test
   public void rollsEachExpressionAndNamesTheBadOne() {
-    String[] expressions = {"2d6+3", "d20", "4D8-1"};
-    int[][] countSidesModifier = {{2, 6, 3}, {1, 20, 0}, {4, 8, -1}};
+    String[] expressions = {"30d2+3", "d20", "4D8-1"};
+    int[][] countSidesModifier = {{30, 2, 3}, {1, 20, 0}, {4, 8, -1}};
     run(expressions[0], expressions[1], expressions[2], "foo");
     String[] lines = out.toString().split("\\R");
     assertEquals(3, lines.length);
