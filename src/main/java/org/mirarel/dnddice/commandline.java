@@ -50,26 +50,26 @@ public class commandline {
 
   public boolean equals(Object other) {
     return equalsVar.isBound() && equalsVar.get() != null
-        ? (boolean) ((clojure.lang.IFn) equalsVar.get()).invoke(this, other)
+        ? (boolean) ((IFn) equalsVar.get()).invoke(this, other)
         : super.equals(other);
   }
 
   public String toString() {
     return toStringVar.isBound() && toStringVar.get() != null
-        ? (String) ((clojure.lang.IFn) toStringVar.get()).invoke(this)
+        ? (String) ((IFn) toStringVar.get()).invoke(this)
         : super.toString();
   }
 
   public int hashCode() {
     return hashCodeVar.isBound() && hashCodeVar.get() != null
-        ? ((Number) ((clojure.lang.IFn) hashCodeVar.get()).invoke(this)).intValue()
+        ? ((Number) ((IFn) hashCodeVar.get()).invoke(this)).intValue()
         : super.hashCode();
   }
 
   public Object clone() {
     try {
       return cloneVar.isBound() && cloneVar.get() != null
-          ? ((clojure.lang.IFn) cloneVar.get()).invoke(this)
+          ? ((IFn) cloneVar.get()).invoke(this)
           : super.clone();
     } catch (Throwable __t) {
       // Passes any throwable through unchanged, checked ones included, without declaring them.
