@@ -87,7 +87,7 @@ public class commandline {
   }
 
   // Rethrows any throwable without having to declare checked exceptions.
-  private static <T extends java.lang.Throwable> java.lang.RuntimeException rethrow(java.lang.Throwable t) throws T {
+  private static <T extends Throwable> RuntimeException rethrow(Throwable t) throws T {
     // The cast is unchecked, so the original throwable escapes as is.
     throw (T)t;
   }
